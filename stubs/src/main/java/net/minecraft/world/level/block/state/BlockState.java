@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's BlockState: the block at a position.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    /** The block. */
+    public Block m_60734_() {
+        return block;
+    }
+
+    @Override
+    public String toString() {
+        return block.getId().toString();
+    }
+}

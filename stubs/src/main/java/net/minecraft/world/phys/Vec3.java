@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Vec3: a point or a motion.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+    /** Zero. */
+    public static final Vec3 f_82478_ = new Vec3(0, 0, 0);
+
+    public final double x, y, z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+}
