@@ -19,6 +19,7 @@ public class CommandManager {
         CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
 
         ClanCommand.register(dispatcher);
+        SpawnerCommand.register(dispatcher);
 
     }
 }

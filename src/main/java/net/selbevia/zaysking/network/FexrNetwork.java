@@ -4,6 +4,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.selbevia.zaysking.network.packet.CStartClanWarPacket;
+import net.selbevia.zaysking.network.packet.ForceDimensionsPacket;
 import net.selbevia.zaysking.network.packets.BountyLeaderboardSyncPacket;
 import net.selbevia.zaysking.network.packets.BountySyncPacket;
 import net.selbevia.zaysking.network.packets.TabVisualSyncPacket;
@@ -56,5 +57,6 @@ public class FexrNetwork {
         CHANNEL.registerMessage(packetId++, CInviteClanPlayerPacket.class, CInviteClanPlayerPacket::encode, CInviteClanPlayerPacket::decode, CInviteClanPlayerPacket::handle);
         CHANNEL.registerMessage(packetId++, CAcceptClanInvitePacket.class, CAcceptClanInvitePacket::encode, CAcceptClanInvitePacket::decode, CAcceptClanInvitePacket::handle);
         CHANNEL.registerMessage(packetId++, CKickClanMemberPacket.class, CKickClanMemberPacket::encode, CKickClanMemberPacket::decode, CKickClanMemberPacket::handle);
+        CHANNEL.registerMessage(packetId++, ForceDimensionsPacket.class, ForceDimensionsPacket::encode, ForceDimensionsPacket::decode, ForceDimensionsPacket::handle);
     }
 }
