@@ -68,7 +68,7 @@ public final class Host {
     /** Loads the mod (once per JVM) and starts a server on the world folder. */
     public Host(Path world) {
         ModLoader.load();
-        SimpleChannel.dropHeld(null);
+        SimpleChannel.forget(null);
         server = new MinecraftServer(world);
         level = server.m_129783_();
         players = server.m_6846_();
@@ -100,6 +100,8 @@ public final class Host {
             }
         } catch (IllegalArgumentException e) {
             Output.line("error: " + e.getMessage());
+        } catch (RuntimeException e) {
+            Output.line("error: " + e);
         }
         drain();
         return true;
@@ -225,7 +227,7 @@ public final class Host {
     private void leave(ServerPlayer player) {
         players.m_11314_().remove(player);
         level.removeEntity(player);
-        SimpleChannel.dropHeld(player.m_20148_());
+        SimpleChannel.forget(player.m_20148_());
         if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(player.m_20148_())) {
             mc.f_91074_ = null;
             mc.m_91152_(null);
@@ -237,7 +239,7 @@ public final class Host {
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, player.m_36316_());
         mc.m_91152_(null);
         Output.line("The seat is " + player.m_36316_().getName() + "'s client");
-        SimpleChannel.releaseHeld(player.m_20148_());
+        SimpleChannel.deliverToSeat(player.m_20148_());
     }
 
     private void spawn(String[] w) {
@@ -283,7 +285,8 @@ public final class Host {
             return;
         }
         if (!w[0].equals("use")) level.setBlock(pos, w[0].equals("place") ? state : ServerLevel.AIR);
-        Output.line(w[1] + " " + w[0] + (w[0].equals("use") ? "d " : w[0].equals("break") ? " " : "d ") + state + " at " + pos);
+        String verb = switch (w[0]) { case "break" -> " broke "; case "place" -> " placed "; default -> " used "; };
+        Output.line(w[1] + verb + state + " at " + pos);
     }
 
     private void tick(int count) {
@@ -298,6 +301,7 @@ public final class Host {
     }
 
     private void printScreen(Screen screen) {
+        widgets(screen);
         Output.line(screen.getClass().getSimpleName());
         GuiGraphics graphics = new GuiGraphics();
         screen.m_88315_(graphics, 0, 0, 0);

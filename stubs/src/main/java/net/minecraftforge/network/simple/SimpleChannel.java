@@ -1,6 +1,8 @@
 // Stand-in for Forge's SimpleChannel inside one JVM: every message is really encoded into bytes and
 // decoded into a new message before its handler runs. Packets for a player whose client is not in
-// the host's seat are held until that player takes the seat.
+// the host's seat are held until that player takes the seat. The mod's client caches are static, so
+// one JVM cannot keep each player's client apart: a player taking the seat gets the latest packet of
+// each kind sent to them (held ones included), which rebuilds their client's state.
 package net.minecraftforge.network.simple;
 
 import java.util.ArrayList;
@@ -10,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -30,7 +33,7 @@ public class SimpleChannel {
 
     private final ResourceLocation name;
     private final Map<Class<?>, Codec<?>> codecs = new LinkedHashMap<>();
-    private final Map<UUID, List<Runnable>> held = new HashMap<>();
+    private final Map<UUID, Map<Class<?>, Consumer<NetworkEvent.Context>>> latestToClient = new HashMap<>();
 
     public SimpleChannel(ResourceLocation name) {
         this.name = name;
@@ -61,41 +64,48 @@ public class SimpleChannel {
     public void send(PacketDistributor.PacketTarget target, Object message) {
         Minecraft mc = Minecraft.m_91087_();
         for (ServerPlayer player : target.players().get()) {
-            var delivery = transmit(message);
-            Runnable toClient = () -> delivery.accept(new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
-            if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(player.m_20148_())) toClient.run();
-            else held.computeIfAbsent(player.m_20148_(), k -> new ArrayList<>()).add(toClient);
+            Consumer<NetworkEvent.Context> delivery = transmit(message);
+            Map<Class<?>, Consumer<NetworkEvent.Context>> latest = latestToClient.computeIfAbsent(player.m_20148_(), k -> new LinkedHashMap<>());
+            latest.remove(message.getClass());
+            latest.put(message.getClass(), delivery);
+            if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(player.m_20148_())) delivery.accept(toClient());
         }
     }
 
-    /** Encodes now; the returned delivery decodes a new message and runs its handler. */
+    private static NetworkEvent.Context toClient() {
+        return new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null);
+    }
+
+    /** Encodes now; each run of the returned delivery decodes a new message and runs its handler. */
     @SuppressWarnings("unchecked")
-    private <M> java.util.function.Consumer<NetworkEvent.Context> transmit(M message) {
+    private <M> Consumer<NetworkEvent.Context> transmit(M message) {
         Codec<M> codec = (Codec<M>) codecs.get(message.getClass());
         if (codec == null) throw new IllegalArgumentException("Unregistered packet " + message.getClass().getName());
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.m_130130_(codec.id());
         codec.encoder().accept(message, buf);
         return context -> {
-            if (buf.m_130242_() != codec.id()) throw new IllegalStateException("Packet id mismatch");
-            M decoded = codec.decoder().apply(buf);
+            FriendlyByteBuf received = buf.copy();
+            if (received.m_130242_() != codec.id()) throw new IllegalStateException("Packet id mismatch");
+            M decoded = codec.decoder().apply(received);
             codec.handler().accept(decoded, () -> context);
         };
     }
 
-    /** Delivers every packet held for this player's client (the player took the seat). */
-    public static void releaseHeld(UUID player) {
+    /** Delivers to the seat's client the latest packet of each kind sent to this player. */
+    public static void deliverToSeat(UUID player) {
         for (SimpleChannel channel : CHANNELS) {
-            List<Runnable> packets = channel.held.remove(player);
-            if (packets != null) packets.forEach(Runnable::run);
+            for (Consumer<NetworkEvent.Context> delivery : List.copyOf(channel.latestToClient.getOrDefault(player, Map.of()).values())) {
+                delivery.accept(toClient());
+            }
         }
     }
 
-    /** Drops the packets held for a player who left, or for every player when null. */
-    public static void dropHeld(UUID player) {
+    /** Forgets the packets of a player who left, or of every player when null. */
+    public static void forget(UUID player) {
         for (SimpleChannel channel : CHANNELS) {
-            if (player == null) channel.held.clear();
-            else channel.held.remove(player);
+            if (player == null) channel.latestToClient.clear();
+            else channel.latestToClient.remove(player);
         }
     }
 }

@@ -1,20 +1,20 @@
 // Stand-in for Mine Mine no Mi's stats capability: every living entity has stats whose faction the
-// host sets (`faction NAME pirate`); none set means no faction.
+// host sets (`faction NAME pirate`), kept with the world as that mod keeps its player data; none set
+// means no faction.
 package xyz.pixelatedw.mineminenomi.data.entity.stats;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.saveddata.SavedData;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class EntityStatsCapability {
     public static final List<String> FACTIONS =
             List.of("pirate", "marine", "world_government", "revolutionary", "bounty_hunter", "bandit");
-    private static final Map<UUID, String> FACTION_BY_ENTITY = new HashMap<>();
 
     public static Optional<IEntityStats> get(LivingEntity entity) {
         return Optional.of(new FactionStats(entity.m_20148_()));
@@ -22,14 +22,37 @@ public class EntityStatsCapability {
 
     /** Sets an entity's faction, one of FACTIONS; null clears it. */
     public static void setFaction(UUID entity, String faction) {
-        if (faction == null) FACTION_BY_ENTITY.remove(entity);
-        else if (FACTIONS.contains(faction)) FACTION_BY_ENTITY.put(entity, faction);
-        else throw new IllegalArgumentException("Unknown faction " + faction);
+        if (faction != null && !FACTIONS.contains(faction)) throw new IllegalArgumentException("Unknown faction " + faction);
+        Factions factions = Factions.get();
+        if (faction == null) factions.byEntity.remove(entity.toString());
+        else factions.byEntity.m_128359_(entity.toString(), faction);
+        factions.m_77762_();
+    }
+
+    private static final class Factions extends SavedData {
+        private final CompoundTag byEntity = new CompoundTag();
+
+        static Factions get() {
+            return ServerLifecycleHooks.getCurrentServer().m_129783_().m_8895_()
+                    .m_164861_(Factions::load, Factions::new, "mineminenomi_factions");
+        }
+
+        static Factions load(CompoundTag tag) {
+            Factions factions = new Factions();
+            for (String entity : tag.m_128431_()) factions.byEntity.m_128359_(entity, tag.m_128461_(entity));
+            return factions;
+        }
+
+        @Override
+        public CompoundTag m_7176_(CompoundTag tag) {
+            for (String entity : byEntity.m_128431_()) tag.m_128359_(entity, byEntity.m_128461_(entity));
+            return tag;
+        }
     }
 
     private record FactionStats(UUID entity) implements IEntityStats {
         private boolean is(String faction) {
-            return faction.equals(FACTION_BY_ENTITY.get(entity));
+            return faction.equals(Factions.get().byEntity.m_128461_(entity.toString()));
         }
 
         public boolean isPirate() { return is("pirate"); }
@@ -41,12 +64,13 @@ public class EntityStatsCapability {
 
         public CompoundTag serializeNBT() {
             CompoundTag tag = new CompoundTag();
-            if (FACTION_BY_ENTITY.containsKey(entity)) tag.m_128359_("Faction", FACTION_BY_ENTITY.get(entity));
+            tag.m_128359_("Faction", Factions.get().byEntity.m_128461_(entity.toString()));
             return tag;
         }
 
         public void deserializeNBT(CompoundTag nbt) {
-            setFaction(entity, nbt.m_128441_("Faction") ? nbt.m_128461_("Faction") : null);
+            String faction = nbt.m_128461_("Faction");
+            setFaction(entity, faction.isEmpty() ? null : faction);
         }
     }
 }
