@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 import net.selbevia.zaysking.data.clan.Clan;
 import net.selbevia.zaysking.data.clan.ClanWorldData;
+import net.selbevia.zaysking.network.ClanNetworkHelper;
 
 /**
  * Leader-only request that invites an online player by name. The target gets a clickable chat
@@ -64,6 +65,7 @@ public class CInviteClanPlayerPacket {
 
             clan.addInvite(target.m_20148_());
             world.m_77762_();
+            ClanNetworkHelper.syncPlayer(target);
 
             target.m_213846_(
                 Component.m_237113_("You have been invited to join clan ")
