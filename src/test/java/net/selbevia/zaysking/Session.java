@@ -7,6 +7,8 @@ import java.nio.file.Path;
 
 import host.Host;
 import host.Output;
+import net.minecraft.server.level.ServerLevel;
+import net.selbevia.zaysking.network.FexrNetwork;
 
 /** The host started in-process on a world folder, as `host.Console` starts it, with its output captured. */
 public final class Session {
@@ -16,6 +18,18 @@ public final class Session {
     public Session(Path world) {
         Output.out = new PrintStream(out, true, StandardCharsets.UTF_8);
         host = new Host(world);
+    }
+
+    /** The seat's client sends a packet to the server; returns what that printed. */
+    public String send(Object packet) {
+        out.reset();
+        FexrNetwork.CHANNEL.sendToServer(packet);
+        host.drain();
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    public ServerLevel level() {
+        return host.server.m_129783_();
     }
 
     /** Runs console lines and returns what they printed. */
