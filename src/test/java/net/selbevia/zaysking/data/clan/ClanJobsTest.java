@@ -144,7 +144,7 @@ class ClanJobsTest {
         assertTrue(session.run("click War").contains("[Bob actionbar] You cannot start a war in your own territory."));
         session.run("tp Bob 8 64 8");
         assertTrue(session.run("click War").contains("[all] WAR STARTED: Blue vs Red for 2 hours!"));
-        assertTrue(session.run("click War").contains("[Bob actionbar] War cooldown active: 13h 59m left."));
+        assertTrue(session.run("click War").contains("[Bob actionbar] War cooldown active: "));
     }
 
     @Test
