@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's ChatFormatting: the named chat colours and text styles.
+// Stand-in for Minecraft's ChatFormatting: the chat colours and the bold style the mod uses.
 package net.minecraft;
 
 public enum ChatFormatting {
-    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY,
-    BLUE, GREEN, AQUA, RED, LIGHT_PURPLE, YELLOW, WHITE,
-    OBFUSCATED, BOLD, STRIKETHROUGH, UNDERLINE, ITALIC, RESET;
+    DARK_RED, GOLD, GRAY, GREEN, AQUA, RED, YELLOW, WHITE, BOLD;
 
-    public boolean isColor() { return ordinal() <= WHITE.ordinal(); }
+    public boolean isColor() { return this != BOLD; }
 }

@@ -5,21 +5,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.regex.Pattern;
 
 public class CompoundTag implements Tag {
-    private static final Pattern SIMPLE_KEY = Pattern.compile("[A-Za-z0-9._+-]+");
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     @Override
     public byte getId() { return 10; }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag c = new CompoundTag();
-        tags.forEach((k, v) -> c.tags.put(k, v.copy()));
-        return c;
-    }
 
     public Tag m_128365_(String key, Tag value) {
         if (value == null) throw new NullPointerException("Invalid null NBT value with key " + key);
@@ -91,22 +82,4 @@ public class CompoundTag implements Tag {
     public void remove(String key) { tags.remove(key); }
 
     Map<String, Tag> entries() { return tags; }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof CompoundTag c && tags.equals(c.tags); }
-
-    @Override
-    public int hashCode() { return tags.hashCode(); }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            if (sb.length() > 1) sb.append(',');
-            String k = e.getKey();
-            sb.append(SIMPLE_KEY.matcher(k).matches() ? k : "\"" + k.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
-            sb.append(':').append(e.getValue());
-        }
-        return sb.append('}').toString();
-    }
 }

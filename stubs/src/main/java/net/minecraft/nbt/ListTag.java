@@ -47,19 +47,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public CompoundTag m_128728_(int i) {
         return i >= 0 && i < items.size() && items.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
-
-    @Override
-    public ListTag copy() {
-        ListTag l = new ListTag();
-        for (Tag t : items) l.items.add(t.copy());
-        l.type = type;
-        return l;
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < items.size(); i++) sb.append(i == 0 ? "" : ",").append(items.get(i));
-        return sb.append(']').toString();
-    }
 }

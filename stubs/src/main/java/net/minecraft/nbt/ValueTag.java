@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's primitive NBT tags (byte, int, long, double, string, int array) in one class.
 package net.minecraft.nbt;
 
-import java.util.Arrays;
 import java.util.Objects;
 
 final class ValueTag implements Tag {
@@ -21,32 +20,4 @@ final class ValueTag implements Tag {
 
     @Override
     public byte getId() { return id; }
-
-    @Override
-    public Tag copy() { return value instanceof int[] a ? new ValueTag(id, a.clone()) : this; }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ValueTag t && t.id == id && Objects.deepEquals(value, t.value);
-    }
-
-    @Override
-    public int hashCode() { return value instanceof int[] a ? Arrays.hashCode(a) : value.hashCode() * 31 + id; }
-
-    @Override
-    public String toString() {
-        switch (id) {
-            case BYTE: return value + "b";
-            case LONG: return value + "L";
-            case DOUBLE: return value + "d";
-            case STRING: return "\"" + ((String) value).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-            case INT_ARRAY: {
-                StringBuilder sb = new StringBuilder("[I;");
-                int[] a = (int[]) value;
-                for (int i = 0; i < a.length; i++) sb.append(i == 0 ? "" : ",").append(a[i]);
-                return sb.append(']').toString();
-            }
-            default: return String.valueOf(value);
-        }
-    }
 }

@@ -3,7 +3,7 @@ package net.minecraft.resources;
 
 import net.minecraft.ResourceLocationException;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -55,6 +55,4 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
 
-    @Override
-    public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

@@ -15,8 +15,4 @@ public class HoverEvent {
         this.action = action;
         this.value = value;
     }
-
-    public Action<?> getAction() { return action; }
-
-    public Object getValue() { return value; }
 }

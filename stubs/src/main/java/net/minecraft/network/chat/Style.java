@@ -26,11 +26,9 @@ public final class Style {
 
     public Style m_131144_(HoverEvent he) { return new Style(color, bold, clickEvent, he); }
 
-    // Colours set the colour, BOLD sets bold, RESET clears everything; the other decorations are not tracked.
+    // A colour sets the colour; BOLD sets bold.
     public Style m_131140_(ChatFormatting f) {
-        if (f.isColor()) return m_131148_(TextColor.fromFormat(f));
-        if (f == ChatFormatting.BOLD) return m_131136_(true);
-        return f == ChatFormatting.RESET ? EMPTY : this;
+        return f.isColor() ? m_131148_(TextColor.fromFormat(f)) : m_131136_(true);
     }
 
     public TextColor getColor() { return color; }
@@ -38,6 +36,4 @@ public final class Style {
     public boolean isBold() { return bold == Boolean.TRUE; }
 
     public ClickEvent getClickEvent() { return clickEvent; }
-
-    public HoverEvent getHoverEvent() { return hoverEvent; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.Locale;
-import java.util.Objects;
 import net.minecraft.ChatFormatting;
 
 public final class TextColor {
@@ -21,16 +20,6 @@ public final class TextColor {
         return new TextColor(-1, f.name().toLowerCase(Locale.ROOT));
     }
 
-    public int getValue() { return value; }
-
     @Override
     public String toString() { return name != null ? name : String.format("#%06X", value); }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TextColor t && t.value == value && Objects.equals(t.name, name);
-    }
-
-    @Override
-    public int hashCode() { return 31 * value + Objects.hashCode(name); }
 }
