@@ -126,6 +126,14 @@ class ClanJobsTest {
     }
 
     @Test
+    void claimsStopAtFifty() {
+        Clan clan = red();
+        for (int x = 1; x <= 50; x++) data().claimChunk(clan, x, 100);
+        assertTrue(session.run("click Claim Chunk").contains("[Alice] Your clan has reached the max claim limit of 50 chunks."));
+        assertNull(data().getClanByChunk(0, 0));
+    }
+
+    @Test
     void unclaimRemovesTheProtection() {
         red();
         session.run("click Claim Chunk");
