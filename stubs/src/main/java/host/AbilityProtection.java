@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.saveddata.SavedData;
 
 final class AbilityProtection extends SavedData {
-    private final CompoundTag protections = new CompoundTag();
+    private CompoundTag protections = new CompoundTag();
 
     static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("abilityprotection").requires(source -> source.m_6761_(2))
@@ -38,7 +38,7 @@ final class AbilityProtection extends SavedData {
 
     private static AbilityProtection load(CompoundTag tag) {
         AbilityProtection data = new AbilityProtection();
-        for (String label : tag.m_128431_()) data.protections.m_128365_(label, tag.m_128469_(label));
+        data.protections = tag;
         return data;
     }
 

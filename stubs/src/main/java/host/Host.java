@@ -172,7 +172,7 @@ public final class Host {
             case "key" -> {
                 int key = Character.toUpperCase(w[1].charAt(0));
                 ModLoader.KEY_MAPPINGS.stream().filter(mapping -> mapping.getKey() == key).forEach(KeyMapping::click);
-                post(new InputEvent.Key(key));
+                post(new InputEvent.Key());
                 Output.line("Pressed " + w[1]);
             }
             case "screen" -> printScreen(screen);

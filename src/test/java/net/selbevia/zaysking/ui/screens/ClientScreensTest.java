@@ -150,7 +150,7 @@ class ClientScreensTest {
         ClientTabVisualCache.update(java.util.Map.of(alice, new TabVisualData("", 1, 2)));
         assertSame(base, ClientTabNameApplier.apply(info, base));
         ClientTabVisualCache.update(java.util.Map.of(alice, new TabVisualData("Yonko", 0x112233, 0x445566)));
-        PlayerTeam team = new PlayerTeam("red");
+        PlayerTeam team = new PlayerTeam();
         team.setPrefix(Component.m_237113_("<Red> "));
         Minecraft.m_91087_().f_91073_.m_6188_().addPlayerToTeam("Alice", team);
         assertEquals("[ Yonko ] <Red> Alice", ClientTabNameApplier.apply(info, base).getString());

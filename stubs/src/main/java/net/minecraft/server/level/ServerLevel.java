@@ -97,7 +97,7 @@ public class ServerLevel extends Level {
 
     public void setBlock(BlockPos pos, BlockState state) {
         blocks.put(pos, state);
-        BlockEntity blockEntity = state.m_60734_().newBlockEntity(pos);
+        BlockEntity blockEntity = state.m_60734_().newBlockEntity();
         if (blockEntity == null) blockEntities.remove(pos);
         else blockEntities.put(pos, blockEntity);
     }

@@ -4,17 +4,8 @@ package net.minecraft.world.scores;
 import net.minecraft.network.chat.Component;
 
 public class PlayerTeam {
-    private final String name;
     private Component prefix = Component.m_237119_();
     private Component suffix = Component.m_237119_();
-
-    public PlayerTeam(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public void setPrefix(Component prefix) {
         this.prefix = prefix;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's storage blocks: each places a block entity that is a Container.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -12,13 +11,10 @@ public abstract class BaseEntityBlock extends Block {
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos) {
-        return new StorageBlockEntity(pos);
+    public BlockEntity newBlockEntity() {
+        return new StorageBlockEntity();
     }
 
     private static class StorageBlockEntity extends BlockEntity implements Container {
-        StorageBlockEntity(BlockPos pos) {
-            super(pos);
-        }
     }
 }

@@ -5,7 +5,6 @@ package net.minecraft.world.level.block;
 import java.util.Map;
 import java.util.function.Function;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -34,7 +33,7 @@ public class Block {
     }
 
     /** The block entity placed with this block, or null. */
-    public BlockEntity newBlockEntity(BlockPos pos) {
+    public BlockEntity newBlockEntity() {
         return null;
     }
 }

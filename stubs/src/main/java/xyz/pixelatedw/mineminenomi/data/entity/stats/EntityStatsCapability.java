@@ -30,7 +30,7 @@ public class EntityStatsCapability {
     }
 
     private static final class Factions extends SavedData {
-        private final CompoundTag byEntity = new CompoundTag();
+        private CompoundTag byEntity = new CompoundTag();
 
         static Factions get() {
             return ServerLifecycleHooks.getCurrentServer().m_129783_().m_8895_()
@@ -39,7 +39,7 @@ public class EntityStatsCapability {
 
         static Factions load(CompoundTag tag) {
             Factions factions = new Factions();
-            for (String entity : tag.m_128431_()) factions.byEntity.m_128359_(entity, tag.m_128461_(entity));
+            factions.byEntity = tag;
             return factions;
         }
 
