@@ -148,7 +148,7 @@ public final class Host {
             }
             case "explode" -> {
                 Vec3 at = new Vec3(number(w[1]), number(w[2]), number(w[3]));
-                boolean cancelled = post(new ExplosionEvent.Start(level, new Explosion(at)));
+                boolean cancelled = post(new ExplosionEvent.Start(level, new Explosion(at, 4)));
                 Output.line(cancelled ? "explosion cancelled" : "explosion happened");
             }
             case "grief" -> {

@@ -59,9 +59,9 @@ public class SpawnerCommand {
                                             EntityType<?> type =
                                                 BuiltInRegistries.f_256780_.m_7745_(id);
 
-                                            // When the lookup yields null, nothing is stored and
+                                            // When the id is not registered, nothing is stored and
                                             // the command fails with 0.
-                                            if (type == null) {
+                                            if (type == null || !BuiltInRegistries.f_256780_.m_6566_().contains(id)) {
                                                 ctx.getSource().m_81352_(Component.m_237113_("Invalid entity id."));
                                                 return 0;
                                             }

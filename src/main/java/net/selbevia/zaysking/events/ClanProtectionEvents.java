@@ -295,16 +295,21 @@ public class ClanProtectionEvents {
     public static void onExplosion(ExplosionEvent.Start event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
 
-        // Only the chunk holding the explosion's centre is checked. A blast centred outside a
-        // claim is not cancelled here, whatever its reach.
+        // Every chunk within the blast's radius of its centre is checked, so a blast centred
+        // just outside a claim cannot reach into it.
         BlockPos pos = BlockPos.m_274446_(event.getExplosion().getPosition());
+        int reach = (int) Math.ceil(event.getExplosion().getRadius());
 
         ClanWorldData data = ClanWorldData.get(level);
-        ChunkPos chunk = new ChunkPos(pos);
-        Clan clan = data.getClanByChunk(chunk.f_45578_, chunk.f_45579_);
+        Clan clan = null;
+        for (int x = (pos.m_123341_() - reach) >> 4; x <= (pos.m_123341_() + reach) >> 4; x++) {
+            for (int z = (pos.m_123343_() - reach) >> 4; z <= (pos.m_123343_() + reach) >> 4 && clan == null; z++) {
+                clan = data.getClanByChunk(x, z);
+            }
+        }
 
         if (clan != null) {
-            // No player or clan is checked, so every explosion centred in claimed land is
+            // No player or clan is checked, so every explosion reaching claimed land is
             // cancelled, including the owners' own.
             event.setCanceled(true);
         }

@@ -98,6 +98,7 @@ class ClanProtectionTest {
     @Test
     void noExplosionsOrMobGriefingInClaims() {
         assertEquals("explosion cancelled\n", session.run("explode 4 64 4"));
+        assertEquals("explosion cancelled\n", session.run("explode 18 64 4"), "a blast reaching into the claim");
         assertEquals("explosion happened\n", session.run("explode 40 64 40"));
         session.run("spawn minecraft:creeper 4 64 4", "spawn minecraft:creeper 40 64 40");
         int inside = session.level().getEntities().get(3).getId();

@@ -75,6 +75,9 @@ class PacketWireFormatTest {
         StatsSnapshot snap = packet.getSnapshots().get(BOB);
         assertTrue(snap.marine);
         assertFalse(snap.pirate || snap.civilian || snap.bandit);
+        String longTitle = "T".repeat(65);
+        assertEquals(longTitle, roundTrip(new TabVisualSyncPacket(Map.of(ALICE, new TabVisualData(longTitle, 0, 0)), Map.of()),
+                TabVisualSyncPacket::encode, TabVisualSyncPacket::decode).getVisuals().get(ALICE).title);
     }
 
     @Test

@@ -220,7 +220,7 @@ public class BountyTitleResolver {
         if (stats.bountyHunter) return 0xC9A24D;
         if (stats.bandit) return 0xD2B48C;
 
-        return 0x000000;
+        return 0xFFFFFF;
     }
 
 }

@@ -43,7 +43,7 @@ public class ClientBountyCache {
 
         if (self != null) {
             BOUNTIES.put(self, bounty);
-            RANKS.put(self, 1);
+            update(new HashMap<>(BOUNTIES));
         }
     }
 

@@ -240,9 +240,10 @@ public class ClanWorldData extends SavedData {
         clan.removeMember(player);
         playerToClan.remove(player);
 
-        // A clan without members is dissolved
+        // A clan without members is dissolved and its chunks are freed
         if (clan.getMembers().isEmpty()) {
             clans.remove(clan.getId());
+            chunkToClan.values().removeIf(clan.getId()::equals);
         }
 
         m_77762_();

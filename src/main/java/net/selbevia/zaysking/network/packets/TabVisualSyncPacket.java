@@ -66,8 +66,8 @@ public class TabVisualSyncPacket {
         Map<UUID, TabVisualData> visuals = new HashMap<>();
         for (int i = 0; i < vSize; i++) {
             UUID id = buf.m_130259_();
-            // The title is read back with a 64 limit.
-            String title = buf.m_130136_(64);
+            // The title is read back with the same default limit encode writes it with.
+            String title = buf.m_130277_();
             int primary = buf.readInt();
             int secondary = buf.readInt();
             visuals.put(id, new TabVisualData(title, primary, secondary));

@@ -114,7 +114,7 @@ class BountyTitleRulesTest {
         assertEquals(0x5D4037, BountyTitleResolver.getSecondaryColor(REVOLUTIONARY));
         assertEquals(0xC9A24D, BountyTitleResolver.getSecondaryColor(HUNTER));
         assertEquals(0xD2B48C, BountyTitleResolver.getSecondaryColor(BANDIT));
-        assertEquals(0x000000, BountyTitleResolver.getSecondaryColor(CIVILIAN));
+        assertEquals(0xFFFFFF, BountyTitleResolver.getSecondaryColor(CIVILIAN));
     }
 
     @Test
@@ -126,7 +126,8 @@ class BountyTitleRulesTest {
         assertEquals(3, ClientBountyCache.getRank(c));
         assertEquals(-1, ClientBountyCache.getRank(UUID.randomUUID()));
         ClientBountyCache.updateSelf(c, 2.0);
-        assertEquals(1, ClientBountyCache.getRank(c));
+        assertEquals(3, ClientBountyCache.getRank(c));
+        assertEquals(1, ClientBountyCache.getRank(b));
         assertEquals(2.0, ClientBountyCache.get(c));
     }
 }

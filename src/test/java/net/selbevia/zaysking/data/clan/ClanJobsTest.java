@@ -15,6 +15,7 @@ import net.selbevia.zaysking.Session;
 import net.selbevia.zaysking.network.packet.CStartClanWarPacket;
 import net.selbevia.zaysking.network.packets.server.CClaimChunkPacket;
 import net.selbevia.zaysking.network.packets.server.CCreateClanPacket;
+import net.selbevia.zaysking.network.packets.server.CKickClanMemberPacket;
 
 /** Jobs 3 to 11 and 30: the clan jobs as a player starts them, from ClanScreen or /clan accept. */
 class ClanJobsTest {
@@ -90,6 +91,8 @@ class ClanJobsTest {
         String out = session.run("click Kick", "screen");
         assertTrue(out.contains("Members: 1"), out);
         assertFalse(data().hasClan(session.host.player("Bob").m_20148_()));
+        session.send(new CKickClanMemberPacket(session.host.player("Alice").m_20148_()));
+        assertTrue(data().hasClan(session.host.player("Alice").m_20148_()), "a leader cannot kick themselves");
     }
 
     @Test

@@ -100,8 +100,10 @@ class ClanRulesTest {
         data.removeMember(red, alice);
         assertSame(red, data.getClan("red"));
         assertNull(data.getClanOf(alice));
+        data.claimChunk(red, 1, 1);
         data.removeMember(red, bob);
         assertNull(data.getClan("red"));
+        assertTrue(data.claimChunk(data.createClan("blue", "Blue", bob), 1, 1), "a dissolved clan's chunks are free");
     }
 
     @Test

@@ -38,8 +38,8 @@ public class CKickClanMemberPacket {
             if (clan == null) return;
             if (!clan.getLeader().equals(sender.m_20148_())) return;
             // UUIDs outside the sender's clan are ignored, so a leader cannot remove players from
-            // another clan.
-            if (!clan.isMember(msg.target)) return;
+            // another clan, nor themselves.
+            if (!clan.isMember(msg.target) || msg.target.equals(clan.getLeader())) return;
 
             world.removeMember(clan, msg.target);
             world.m_77762_();
