@@ -110,7 +110,7 @@ public class ClanProtectionEvents {
     // STORAGE BLOCK RULES
     // ------------------------------------------------------------
     private static boolean isStorage(BlockEvent.EntityPlaceEvent event) {
-    net.minecraft.world.level.block.Block block = event.getPlacedBlock().m_60734_();
+    Block block = event.getPlacedBlock().m_60734_();
 
     return block instanceof ChestBlock
         || block instanceof TrappedChestBlock
@@ -162,7 +162,7 @@ public class ClanProtectionEvents {
     // BLOCK BREAK
     // ------------------------------------------------------------
     @SubscribeEvent
-    public static void onBlockBreak(net.minecraftforge.event.level.BlockEvent.BreakEvent event) {
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
 
         if (!(event.getPlayer() instanceof ServerPlayer player)) return;
 
@@ -177,14 +177,14 @@ public class ClanProtectionEvents {
             // A permitted war break returns before the depth rule, so raiders are not limited by
             // depth.
             if (canWarBreak(player, level, pos)) return; // allowed
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cThis land is protected."), true);
+            player.m_5661_(Component.m_237113_("§cThis land is protected."), true);
             event.setCanceled(true);
             return;
         }
 
         // anti‑cheese
         if (isClaimedChunk(level, pos) && isTooDeep(level, pos)) {
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cYou cannot build deeper than 20 blocks below the surface in claimed land."), true);
+            player.m_5661_(Component.m_237113_("§cYou cannot build deeper than 20 blocks below the surface in claimed land."), true);
             event.setCanceled(true);
         }
     }
@@ -205,14 +205,14 @@ public class ClanProtectionEvents {
 
         // protection check
         if (isProtected(player, level, pos)) {
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cThis land is protected."), true);
+            player.m_5661_(Component.m_237113_("§cThis land is protected."), true);
             event.setCanceled(true);
             return;
         }
 
         // anti‑cheese
         if (isClaimedChunk(level, pos) && isTooDeep(level, pos)) {
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cYou cannot build deeper than 20 blocks below the surface in claimed land."), true);
+            player.m_5661_(Component.m_237113_("§cYou cannot build deeper than 20 blocks below the surface in claimed land."), true);
             event.setCanceled(true);
             return;
         }
@@ -232,7 +232,7 @@ public class ClanProtectionEvents {
                 && ownerClan.getId().equals(playerClan.getId());
 
             if (!isOwnClan) {
-                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cStorage blocks can only be placed inside your clan claim."), true);
+                player.m_5661_(Component.m_237113_("§cStorage blocks can only be placed inside your clan claim."), true);
                 event.setCanceled(true);
                 return;
             }
@@ -258,7 +258,7 @@ public class ClanProtectionEvents {
         BlockPos pos = event.getTarget().m_20183_();
 
         if (isProtected(player, level, pos)) {
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cYou cannot interact with entities in this clan claim."), true);
+            player.m_5661_(Component.m_237113_("§cYou cannot interact with entities in this clan claim."), true);
             event.setCanceled(true);
         }
     }
@@ -283,7 +283,7 @@ public class ClanProtectionEvents {
             if (isStorageBlock(level, pos) && canWarAccessStorage(player, level, pos)) {
                 return;
             }
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cYou cannot interact with blocks in this clan claim."), true);
+            player.m_5661_(Component.m_237113_("§cYou cannot interact with blocks in this clan claim."), true);
             event.setCanceled(true);
         }
     }
@@ -319,7 +319,7 @@ public class ClanProtectionEvents {
     // MOB GRIEFING
     // ------------------------------------------------------------
     @SubscribeEvent
-    public static void onMobGrief(net.minecraftforge.event.entity.EntityMobGriefingEvent event) {
+    public static void onMobGrief(EntityMobGriefingEvent event) {
         if (!(event.getEntity().m_9236_() instanceof ServerLevel level)) return;
 
         // Uses the mob's own position, not the position of the blocks it would change.
@@ -330,7 +330,7 @@ public class ClanProtectionEvents {
 
         if (clan != null) {
             // Denies griefing for every mob standing in any claimed chunk.
-            event.setResult(net.minecraftforge.eventbus.api.Event.Result.DENY);
+            event.setResult(Event.Result.DENY);
         }
     }
 }

@@ -75,16 +75,16 @@ public final class ClientTabNameApplier {
 
         // Segments are appended in order: opening bracket, title, closing bracket, then the name.
         // The brackets use secondaryColor and the title uses primaryColor.
-        MutableComponent out = net.minecraft.network.chat.Component.m_237119_();
+        MutableComponent out = Component.m_237119_();
 
-        out.m_7220_(net.minecraft.network.chat.Component.m_237113_("[ ").m_130938_(s ->
+        out.m_7220_(Component.m_237113_("[ ").m_130938_(s ->
                 s.m_131148_(TextColor.m_131266_(data.secondaryColor))));
 
-        out.m_7220_(net.minecraft.network.chat.Component.m_237113_(data.title).m_130938_(s ->
+        out.m_7220_(Component.m_237113_(data.title).m_130938_(s ->
                 s.m_131136_(true)
                         .m_131148_(TextColor.m_131266_(data.primaryColor))));
 
-        out.m_7220_(net.minecraft.network.chat.Component.m_237113_(" ] ").m_130938_(s ->
+        out.m_7220_(Component.m_237113_(" ] ").m_130938_(s ->
                 s.m_131148_(TextColor.m_131266_(data.secondaryColor))));
 
         out.m_7220_(base);

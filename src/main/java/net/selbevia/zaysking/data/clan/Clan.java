@@ -115,9 +115,9 @@ public class Clan {
     /**
      * Both maps hold absolute wall-clock end times in milliseconds, keyed by the other clan's id.
      */
-    private final java.util.Map<String, Long> wars = new java.util.HashMap<>();
+    private final Map<String, Long> wars = new HashMap<>();
 
-    private final java.util.Map<String, Long> warCooldowns = new java.util.HashMap<>();
+    private final Map<String, Long> warCooldowns = new HashMap<>();
 
     public void removeMember(UUID uuid) {
         members.remove(uuid);
@@ -139,11 +139,11 @@ public class Clan {
         return invites.contains(uuid);
     }
 
-    public java.util.Map<String, Long> getWars() {
+    public Map<String, Long> getWars() {
         return wars;
     }
 
-    public java.util.Map<String, Long> getWarCooldowns() {
+    public Map<String, Long> getWarCooldowns() {
         return warCooldowns;
     }
 

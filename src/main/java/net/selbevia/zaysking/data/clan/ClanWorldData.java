@@ -29,7 +29,7 @@ public class ClanWorldData extends SavedData {
 
     private final Map<Long, String> chunkToClan = new HashMap<>();
 
-    private final java.util.Map<Long, String> chunkProtectionLabels = new java.util.HashMap<>();
+    private final Map<Long, String> chunkProtectionLabels = new HashMap<>();
 
     /**
      * 2 h = 7,200,000 ms. The cooldown is 12 h = 43,200,000 ms.
@@ -37,7 +37,7 @@ public class ClanWorldData extends SavedData {
     private static final long WAR_DURATION_MS = 2 * 60 * 60 * 1000L;
     private static final long WAR_COOLDOWN_MS = 12 * 60 * 60 * 1000L;
 
-    private final java.util.Map<String, Integer> protectionIndexByClan = new java.util.HashMap<>();
+    private final Map<String, Integer> protectionIndexByClan = new HashMap<>();
 
     private static final int MAX_CLAIMED_CHUNKS = 50;
 
@@ -63,11 +63,11 @@ public class ClanWorldData extends SavedData {
                 || clanB.isAtWarWith(clanA.getId());
     }
 
-    public boolean hasOnlineMember(Clan clan, net.minecraft.server.MinecraftServer server) {
+    public boolean hasOnlineMember(Clan clan, MinecraftServer server) {
 
         if (clan == null || server == null) return false;
 
-        for (java.util.UUID uuid : clan.getMembers().keySet()) {
+        for (UUID uuid : clan.getMembers().keySet()) {
 
             if (server.m_6846_().m_11259_(uuid) != null) {
                 return true;
@@ -77,7 +77,7 @@ public class ClanWorldData extends SavedData {
         return false;
     }
 
-    public boolean startWar(Clan attacker, Clan defender, net.minecraft.server.MinecraftServer server) {
+    public boolean startWar(Clan attacker, Clan defender, MinecraftServer server) {
 
         if (attacker == null || defender == null) return false;
 
@@ -259,16 +259,16 @@ public class ClanWorldData extends SavedData {
         return next;
     }
 
-    public void setChunkProtectionLabel(net.minecraft.world.level.ChunkPos chunk, String label) {
+    public void setChunkProtectionLabel(ChunkPos chunk, String label) {
         chunkProtectionLabels.put(chunk.m_45588_(), label);
         m_77762_();
     }
 
-    public String getChunkProtectionLabel(net.minecraft.world.level.ChunkPos chunk) {
+    public String getChunkProtectionLabel(ChunkPos chunk) {
         return chunkProtectionLabels.get(chunk.m_45588_());
     }
 
-    public void clearChunkProtectionLabel(net.minecraft.world.level.ChunkPos chunk) {
+    public void clearChunkProtectionLabel(ChunkPos chunk) {
         chunkProtectionLabels.remove(chunk.m_45588_());
         this.m_77762_();
     }
