@@ -20,13 +20,8 @@ public class ClanNetworkHelper {
         Clan clan = data.getClanOf(player.m_20148_());
         boolean hasInvite = data.hasInvite(player.m_20148_());
 
-        if (clan != null) {
-            FexrNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
-                new SClanSyncPacket(clan, hasInvite));
-        } else {
-            FexrNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
-                new SClanSyncPacket(null, hasInvite));
-        }
+        FexrNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
+            new SClanSyncPacket(clan, hasInvite));
     }
 
     public static void syncClanMembers(ServerLevel level, Clan clan) {

@@ -219,13 +219,11 @@ public class ClanScreen extends Screen {
 
             // The leader's own row never gets a Kick button.
             if (isLeader && !member.equals(clan.getLeader())) {
-                UUID finalMember = member;
-
                 m_142416_(
                         Button.m_253074_(
                                         Component.m_237113_("Kick"),
                                         b -> FexrNetwork.CHANNEL.sendToServer(
-                                                new CKickClanMemberPacket(finalMember)
+                                                new CKickClanMemberPacket(member)
                                         )
                                 )
                                 .m_252987_(centerX + 25, y, 75, 20)
